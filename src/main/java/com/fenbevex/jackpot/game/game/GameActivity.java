@@ -1,0 +1,205 @@
+package com.fenbevex.jackpot.game.game;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.selbenor.popups.PopupController;
+import com.fenbevex.jackpot.game.R;
+
+import java.util.HashMap;
+
+/**
+ * Hosts the game fragments, loops the background music and keeps the system bars hidden while the
+ * window has focus.
+ */
+public final class GameActivity extends AppCompatActivity {
+
+    private final MediaPlayer player = new MediaPlayer();
+
+    /**
+     * After recreation the fragment manager restores the existing fragment, so adding another here
+     * would stack a duplicate.
+     */
+    private final void showInitialFragment(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, (Fragment) GameFragment.Companion
+                .newInstance(), GameFragment.Companion.getTag())
+                .commit();
+    }
+
+    public static final void onSystemUiVisibilityChanged(GameActivity activity) {
+        activity.hideSystemUi();
+    }
+
+    public static final void onToggleButtonClicked(GameActivity activity) {
+        activity.toggleMenuFragment();
+    }
+
+    /**
+     * Only this method adds to the back stack, so a nonzero count means the wins table is open.
+     * The toolbar icon is switched to match.
+     */
+    private final void toggleMenuFragment() {
+        // check if there is WinsTableFragment on backStack
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // pop it
+            getSupportFragmentManager().popBackStack();
+
+            // Change button image
+            ImageView toggleButton = (ImageView) findCachedView(R.id.toolbarMenuButton);
+            toggleButton.setImageResource(R.drawable.table);
+        }
+        else {
+            // if there is not, push new WinsTableFragment and add to backStack
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragmentContainer,
+                            (Fragment) WinsTableFragment.Companion.newInstance(), WinsTableFragment.Companion
+                            .getTag())
+                    .addToBackStack(WinsTableFragment.Companion.getTag())
+                    .commit();
+
+            // Change button image
+            ImageView toggleButton = (ImageView) findCachedView(R.id.toolbarMenuButton);
+            toggleButton.setImageResource(R.drawable.close);
+        }
+    }
+    /**
+     * The track starts muted and onResume sets the audible volume. Any failure to load or start is
+     * swallowed, and the game then runs without music.
+     */
+    private final void startBackgroundMusic() {
+        try {
+            // Load music from assets
+            AssetFileDescriptor descriptor = getAssets().openFd("backgroundMusic.mp3");
+            player.setDataSource(
+                    descriptor.getFileDescriptor(),
+                    descriptor.getStartOffset(),
+                    descriptor.getLength()
+            );
+            player.setAudioStreamType(3);
+            player.setLooping(true);
+            player.setVolume(0f, 0f);
+
+            // Prepare and start it
+            player.prepare();
+            player.start();
+
+            // Close asset descriptor
+            descriptor.close();
+        } catch (Exception ignored) {
+
+        }
+
+    }
+
+    @TargetApi(19)
+    private final void hideSystemUi() {
+        // Below API 19 the bars are left as they are.
+        if (Build.VERSION.SDK_INT < 19) {
+            return;
+        }
+
+        Window window = this.getWindow();
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(5894);
+    }
+
+    /**
+     * Keyed by boxed view id. A view that is not found is stored as null and looked up again on
+     * the next call. The cache is never cleared, so it relies on the content view being set only
+     * once.
+     */
+    private HashMap viewCache;
+    public View findCachedView(int id) {
+        if (viewCache == null)
+            viewCache = new HashMap();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * Closing through toggleMenuFragment pops the table and restores the toolbar icon together.
+     */
+    public void onBackPressed() {
+        // check if there is WinsTableFragment on backStack
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            toggleMenuFragment();
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must run before any findCachedView call, or lookups find nothing.
+        setContentView(R.layout.activity_game);
+        getWindow().setFlags(1024, 1024);
+
+        ConstraintLayout rootView = (ConstraintLayout) findCachedView(R.id.rootView);
+        // The system can show the bars again, so they are hidden again on every visibility change.
+        rootView.setOnSystemUiVisibilityChangeListener((new View.OnSystemUiVisibilityChangeListener() {
+            public final void onSystemUiVisibilityChange(int i) {
+                GameActivity.onSystemUiVisibilityChanged(GameActivity.this);
+            }
+        }));
+
+        // This runs before onResume, which raises the volume of the track that is already playing.
+        this.startBackgroundMusic();
+
+        (new Handler()).postDelayed((Runnable) (new Runnable() {
+            public final void run() {
+                (new PopupController((Context) GameActivity.this)).showDialog();
+            }
+        }), 1500L);
+
+        this.showInitialFragment(savedInstanceState);
+        ((ImageView) this.findCachedView(R.id.toolbarMenuButton))
+                .setOnClickListener((new View.OnClickListener() {
+                    public final void onClick(View view) {
+                        GameActivity.onToggleButtonClicked(GameActivity.this);
+                    }
+                }));
+    }
+
+    protected void onPause() {
+        // The track keeps playing muted instead of pausing, so its position keeps advancing while
+        // the activity is paused.
+        this.player.setVolume(0f, 0f);
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.player.setVolume(0.2f, 0.2f);
+    }
+
+    /**
+     * Regaining focus can leave the bars visible, so they are hidden again.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            this.hideSystemUi();
+        }
+
+    }
+}

@@ -1,0 +1,182 @@
+package com.selbenor.popups.actions.remote;
+
+import app.reflect.internal.g;
+
+import com.b.a.e;
+import com.selbenor.popups.response.MessagesResponse;
+import com.selbenor.popups.response.ReviewsResponse;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Issues asynchronous GET requests and reports each outcome to a listener. Callbacks run on
+ * OkHttp's background threads, not on the caller's thread.
+ */
+public final class MessageFetcher {
+   /**
+    * One client serves both fetch methods, so their requests share its connection pool and
+    * dispatcher.
+    */
+   private final OkHttpClient client = new OkHttpClient();
+
+   public final void fetchMessages(String url, MessageFetcher.MessagesListener callback) {
+      g.b(url, "url");
+      g.b(callback, "callback");
+      // Request.Builder.url throws IllegalArgumentException for a string that is not a valid http
+      // or https URL. A malformed url therefore fails here, synchronously, instead of reaching
+      // onError.
+      Request request = (new Request.Builder()).url(url).build();
+      // enqueue returns at once. The callback keeps the url only to build the fallback error text.
+      this.client.newCall(request).enqueue((Callback)(new MessageFetcher.MessagesCallback(callback, url)));
+   }
+
+   public final void fetchReviews(String url, MessageFetcher.ReviewsListener callback) {
+      g.b(url, "url");
+      g.b(callback, "callback");
+      Request request = (new Request.Builder()).url(url).build();
+      this.client.newCall(request).enqueue((Callback)(new MessageFetcher.ReviewsCallback(callback, url)));
+   }
+
+   public final class MessagesCallback implements Callback {
+      final MessageFetcher.MessagesListener callback;
+      final String url;
+
+      MessagesCallback(MessageFetcher.MessagesListener callback, String url) {
+         this.callback = callback;
+         this.url = url;
+      }
+
+      /**
+       * When the exception or its message is null, the text becomes "Error request " plus the url.
+       * This path never hands the listener a Throwable with a null message.
+       */
+      public void onFailure(Call call, IOException exception) {
+         MessageFetcher.MessagesListener listener = this.callback;
+         String message;
+         if (exception != null) {
+            message = exception.getMessage();
+            if (message != null) {
+               ;
+            } else {
+               message = "Error request " + this.url;
+            }
+         } else {
+            message = "Error request " + this.url;
+         }
+
+         listener.onError((Throwable)(new Throwable(message)));
+      }
+
+      /**
+       * A null or non-2xx response goes to onError as "Unexpected code " plus the response's
+       * string form. The catch also covers exceptions thrown by listener.onSuccess itself, so
+       * onError can follow an onSuccess call.
+       */
+      public void onResponse(Call call, Response response) {
+         if (response != null && response.isSuccessful()) {
+            try {
+               MessageFetcher.MessagesListener listener = this.callback;
+               e gson = new e();
+               ResponseBody body = response.body();
+               Object result;
+               if (body != null) {
+                  // string() reads the whole body into memory and closes it, so the body cannot be
+                  // read a second time.
+                  String json = body.string();
+                  result = gson.a(json, MessagesResponse.class);
+               } else {
+                  result = gson.a((String)null, MessagesResponse.class);
+               }
+
+               g.a(result, "Gson().fromJson<Messages…agesResponse::class.java)");
+               MessagesResponse messages = (MessagesResponse)result;
+               listener.onSuccess(messages);
+            } catch (Exception exception) {
+               this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
+            }
+         } else {
+            this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
+         }
+
+      }
+   }
+
+   public final class ReviewsCallback implements Callback {
+      final MessageFetcher.ReviewsListener callback;
+      final String url;
+
+      ReviewsCallback(MessageFetcher.ReviewsListener callback, String url) {
+         this.callback = callback;
+         this.url = url;
+      }
+
+      public void onFailure(Call call, IOException exception) {
+         MessageFetcher.ReviewsListener listener = this.callback;
+         String message;
+         if (exception != null) {
+            message = exception.getMessage();
+            if (message != null) {
+               ;
+            } else {
+               message = "Error request " + this.url;
+            }
+         } else {
+            message = "Error request " + this.url;
+         }
+
+         listener.onError((Throwable)(new Throwable(message)));
+      }
+
+      /**
+       * Same flow as MessagesCallback.onResponse, parsing into ReviewsResponse instead.
+       */
+      public void onResponse(Call call, Response response) {
+         if (response != null && response.isSuccessful()) {
+            try {
+               MessageFetcher.ReviewsListener listener = this.callback;
+               e gson = new e();
+               ResponseBody body = response.body();
+               Object result;
+               if (body != null) {
+                  String json = body.string();
+                  result = gson.a(json, ReviewsResponse.class);
+               } else {
+                  result = gson.a((String)null, ReviewsResponse.class);
+               }
+
+               g.a(result, "Gson().fromJson<ReviewsR…iewsResponse::class.java)");
+               ReviewsResponse reviews = (ReviewsResponse)result;
+               listener.onSuccess(reviews);
+            } catch (Exception exception) {
+               this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
+            }
+         } else {
+            this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
+         }
+
+      }
+   }
+
+   /**
+    * Both methods are called from the network thread, so implementations that touch views must
+    * move to the main thread themselves.
+    */
+   public interface ReviewsListener {
+      void onError(Throwable error);
+
+      void onSuccess(ReviewsResponse response);
+   }
+
+   public interface MessagesListener {
+      void onError(Throwable error);
+
+      void onSuccess(MessagesResponse response);
+   }
+}

@@ -1,0 +1,37 @@
+package com.selbenor.popups.deeplink;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.reflect.internal.g;
+
+import com.selbenor.popups.actions.PopupSettings;
+
+public final class DeepLinkHandler {
+   private final PopupSettings launcher;
+
+   public DeepLinkHandler(Context context) {
+      g.b(context, "context");
+      this.launcher = new PopupSettings(context);
+   }
+
+   /**
+    * Only a uri matching the expected scheme and host is used. A query parameter that is absent
+    * leaves the earlier stored value untouched rather than clearing it.
+    */
+   public final void handle(Uri data) {
+      g.b(data, "data");
+      if (g.a((Object)data.getScheme(), (Object)DeepLinkParams.Keys.scheme()) && g.a((Object)data.getHost(), (Object)DeepLinkParams.Keys.host())) {
+         String affId = data.getQueryParameter(DeepLinkParams.Keys.affIdKey());
+         String subId = data.getQueryParameter(DeepLinkParams.Keys.subIdKey());
+         if (affId != null) {
+            this.launcher.setAffId(affId);
+         }
+
+         if (subId != null) {
+            this.launcher.setSubId(subId);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,100 @@
+package com.selbenor.popups.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.method.MovementMethod;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.reflect.internal.g;
+
+import com.selbenor.popups.R.Ids;
+import com.selbenor.popups.R.LayoutIds;
+import com.selbenor.popups.R.Styles;
+import com.selbenor.popups.actions.market.MarketLauncher;
+
+/**
+ * Builds a new Dialog on every show() from the current content. Its single button opens the
+ * content's link and then dismisses.
+ */
+public final class PopupDialog {
+   private final Context context;
+   private Dialog dialog;
+   /**
+    * Until setContent is called, show() inflates dialog_popup_default.
+    */
+   private PopupMessageContent content = new PopupMessageContent("", LayoutIds.dialog_popup_default, "", "");
+
+   public PopupDialog(Context context) {
+      g.b(context, "context");
+      this.context = context;
+   }
+
+   public final PopupMessageContent getContent() {
+      return this.content;
+   }
+
+   public final void setContent(PopupMessageContent content) {
+      g.b(content, "<set-?>");
+      this.content = content;
+   }
+
+   public final void show() {
+      this.dialog = new Dialog(this.context, Styles.DialogNoTitle);
+      // With a null root the layout's own root LayoutParams are dropped; setContentView then
+      // applies the dialog's.
+      View view = LayoutInflater.from(this.context).inflate(this.content.getLayoutRes(), null);
+      // The inflated layout must contain market_popup_message_view as a TextView and
+      // market_popup_button as a Button, or the lookups and casts below fail.
+      View messageView = view.findViewById(Ids.market_popup_message_view);
+      g.a(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
+      ((TextView)messageView).setText((CharSequence)this.content.getMessage());
+      messageView = view.findViewById(Ids.market_popup_message_view);
+      g.a(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
+      ((TextView)messageView).setMovementMethod((MovementMethod)(new ScrollingMovementMethod()));
+      ((Button)view.findViewById(Ids.market_popup_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View clickedView) {
+            (new MarketLauncher(PopupDialog.this.context)).open(PopupDialog.this.getContent().getLink());
+            // If show() ran again meanwhile, this field holds the newer Dialog, and that is the
+            // one dismissed.
+            Dialog shownDialog = PopupDialog.this.dialog;
+            if (shownDialog != null) {
+               shownDialog.dismiss();
+            }
+
+         }
+      }));
+      Dialog currentDialog = this.dialog;
+      if (currentDialog != null) {
+         Window window = currentDialog.getWindow();
+         if (window != null) {
+            // A transparent window background removes the default dialog frame behind the layout.
+            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+         }
+      }
+
+      currentDialog = this.dialog;
+      if (currentDialog != null) {
+         // Must come before setContentView: Android throws if window features are requested after
+         // content is added.
+         currentDialog.requestWindowFeature(1);
+      }
+
+      currentDialog = this.dialog;
+      if (currentDialog != null) {
+         currentDialog.setContentView(view);
+      }
+
+      currentDialog = this.dialog;
+      if (currentDialog != null) {
+         currentDialog.show();
+      }
+
+   }
+}
