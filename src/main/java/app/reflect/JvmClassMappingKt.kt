@@ -2,6 +2,7 @@ package app.reflect
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.*
 
 public fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
  var c = (this as ClassBasedDeclarationContainer).jClass
@@ -9,7 +10,7 @@ public fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
  // the boxed value.
  if (c.isPrimitive) {
   @Suppress("IMPLICIT_CAST_TO_ANY")
-  when (c.name) { "boolean" -> c = java.lang.Boolean::class.java; "byte" -> c = java.lang.Byte::class.java; "char" -> c = Character::class.java; "double" -> c = java.lang.Double::class.java; "float" -> c = java.lang.Float::class.java; "int" -> c = Integer::class.java; "long" -> c = java.lang.Long::class.java; "short" -> c = java.lang.Short::class.java; "void" -> c = Void::class.java }
+  when (c.name) { "boolean" -> c = Boolean::class.java; "byte" -> c = Byte::class.java; "char" -> c = Character::class.java; "double" -> c = Double::class.java; "float" -> c = Float::class.java; "int" -> c = Integer::class.java; "long" -> c = Long::class.java; "short" -> c = Short::class.java; "void" -> c = Void::class.java }
  }
 
  // The cast is unchecked, because the wrapper class stands for the same Kotlin type.

@@ -3,7 +3,7 @@ package com.selbenor.popups.deeplink;
 import android.content.Context;
 import android.net.Uri;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selbenor.popups.actions.PopupSettings;
 
@@ -11,7 +11,7 @@ public final class DeepLinkHandler {
    private final PopupSettings launcher;
 
    public DeepLinkHandler(Context context) {
-      g.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.launcher = new PopupSettings(context);
    }
 
@@ -20,8 +20,8 @@ public final class DeepLinkHandler {
     * leaves the earlier stored value untouched rather than clearing it.
     */
    public final void handle(Uri data) {
-      g.b(data, "data");
-      if (g.a((Object)data.getScheme(), (Object)DeepLinkParams.Keys.scheme()) && g.a((Object)data.getHost(), (Object)DeepLinkParams.Keys.host())) {
+      Intrinsics.checkParameterIsNotNull(data, "data");
+      if (Intrinsics.areEqual((Object)data.getScheme(), (Object)DeepLinkParams.Keys.scheme()) && Intrinsics.areEqual((Object)data.getHost(), (Object)DeepLinkParams.Keys.host())) {
          String affId = data.getQueryParameter(DeepLinkParams.Keys.affIdKey());
          String subId = data.getQueryParameter(DeepLinkParams.Keys.subIdKey());
          if (affId != null) {

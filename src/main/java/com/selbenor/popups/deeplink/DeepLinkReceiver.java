@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeepLinkReceiver extends BroadcastReceiver {
    /**
@@ -20,7 +20,7 @@ public final class DeepLinkReceiver extends BroadcastReceiver {
             Log.d(DeepLinkReceiver.class.getSimpleName(), referrer);
             DeepLinkHandler handler = new DeepLinkHandler(context);
             Uri uri = Uri.parse(referrer);
-            g.a(uri, "Uri.parse(referrer)");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(referrer)");
             handler.handle(uri);
          }
       }

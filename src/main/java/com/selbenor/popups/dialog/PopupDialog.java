@@ -12,11 +12,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.selbenor.popups.R.Ids;
-import com.selbenor.popups.R.LayoutIds;
-import com.selbenor.popups.R.Styles;
+import com.selbenor.popups.R;
 import com.selbenor.popups.actions.market.MarketLauncher;
 
 /**
@@ -29,10 +27,10 @@ public final class PopupDialog {
    /**
     * Until setContent is called, show() inflates dialog_popup_default.
     */
-   private PopupMessageContent content = new PopupMessageContent("", LayoutIds.dialog_popup_default, "", "");
+   private PopupMessageContent content = new PopupMessageContent("", R.layout.dialog_popup_default, "", "");
 
    public PopupDialog(Context context) {
-      g.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
    }
 
@@ -41,24 +39,24 @@ public final class PopupDialog {
    }
 
    public final void setContent(PopupMessageContent content) {
-      g.b(content, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(content, "<set-?>");
       this.content = content;
    }
 
    public final void show() {
-      this.dialog = new Dialog(this.context, Styles.DialogNoTitle);
+      this.dialog = new Dialog(this.context, R.style.DialogNoTitle);
       // With a null root the layout's own root LayoutParams are dropped; setContentView then
       // applies the dialog's.
       View view = LayoutInflater.from(this.context).inflate(this.content.getLayoutRes(), null);
       // The inflated layout must contain market_popup_message_view as a TextView and
       // market_popup_button as a Button, or the lookups and casts below fail.
-      View messageView = view.findViewById(Ids.market_popup_message_view);
-      g.a(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
+      View messageView = view.findViewById(R.id.market_popup_message_view);
+      Intrinsics.checkExpressionValueIsNotNull(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
       ((TextView)messageView).setText((CharSequence)this.content.getMessage());
-      messageView = view.findViewById(Ids.market_popup_message_view);
-      g.a(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
+      messageView = view.findViewById(R.id.market_popup_message_view);
+      Intrinsics.checkExpressionValueIsNotNull(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
       ((TextView)messageView).setMovementMethod((MovementMethod)(new ScrollingMovementMethod()));
-      ((Button)view.findViewById(Ids.market_popup_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((Button)view.findViewById(R.id.market_popup_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View clickedView) {
             (new MarketLauncher(PopupDialog.this.context)).open(PopupDialog.this.getContent().getLink());
             // If show() ran again meanwhile, this field holds the newer Dialog, and that is the

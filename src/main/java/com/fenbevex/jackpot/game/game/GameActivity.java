@@ -36,7 +36,7 @@ public final class GameActivity extends AppCompatActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, (Fragment) GameFragment.Companion
-                .newInstance(), GameFragment.Companion.getTag())
+                .newInstance(), GameFragment.Companion.getTAG())
                 .commit();
     }
 

@@ -15,8 +15,8 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.fenbevex.jackpot.game.R
 import com.fenbevex.jackpot.game.ResourceIds
-import com.fenbevex.jackpot.game.game.models.SlotCell
-import com.fenbevex.jackpot.game.game.a.SlotConfig
+import com.fenbevex.jackpot.game.game.a.SlotCell
+import com.fenbevex.jackpot.game.game.a.SlotConfig.INSTANCE as SlotConfig
 import com.fenbevex.jackpot.game.game.a.SpinState
 import com.fenbevex.jackpot.game.game.view.CellAnimator
 import java.util.Collections
@@ -44,6 +44,7 @@ class GameFragment : Fragment(), SlotListener {
             when (state) {
                 SpinState.Spin -> updateSections()
                 SpinState.Stop -> stopAllSections()
+                SpinState.Idle -> {}
             }
             handler.postDelayed(this, 30)
         }

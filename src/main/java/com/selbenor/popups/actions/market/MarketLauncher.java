@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.reflect.internal.g;
-import b.f.d;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +15,7 @@ public final class MarketLauncher {
    private final Context context;
 
    public MarketLauncher(Context context) {
-      g.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
    }
 
@@ -23,26 +23,26 @@ public final class MarketLauncher {
     * Returns the id to open in a store app, or "" when the url should go to the browser instead.
     */
    public final String extractAppId(String url) {
-      g.b(url, "url");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       boolean noScheme;
-      if (!d.a((CharSequence)url, (CharSequence)"http://", false, 2, (Object)null) && !d.a((CharSequence)url, (CharSequence)"https://", false, 2, (Object)null)) {
+      if (!StringsKt.contains((CharSequence)url, (CharSequence)"http://", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"https://", false)) {
          noScheme = true;
       } else {
          noScheme = false;
       }
 
       boolean candidate;
-      if (!noScheme && !d.a((CharSequence)url, (CharSequence)"play.google.com", false, 2, (Object)null)) {
+      if (!noScheme && !StringsKt.contains((CharSequence)url, (CharSequence)"play.google.com", false)) {
          candidate = false;
       } else {
          candidate = true;
       }
 
       if (candidate) {
-         boolean isMarket = d.a((CharSequence)url, (CharSequence)"market://", false, 2, (Object)null);
+         boolean isMarket = StringsKt.contains((CharSequence)url, (CharSequence)"market://", false);
          String appId = null;
          if (!noScheme || isMarket) {
-            candidate = d.a((CharSequence)url, (CharSequence)"details?id=", false, 2, (Object)null);
+            candidate = StringsKt.contains((CharSequence)url, (CharSequence)"details?id=", false);
             if (!candidate) {
                if (!isMarket) {
                   return "";
@@ -72,7 +72,7 @@ public final class MarketLauncher {
     * An empty id sends the raw url to the browser.
     */
    public final void open(String url) {
-      g.b(url, "url");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       String appId = this.extractAppId(url);
       if (appId.length() > 0) {
          this.openMarket(appId);
@@ -83,7 +83,7 @@ public final class MarketLauncher {
    }
 
    public final void openInBrowser(String url) {
-      g.b(url, "url");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse(url));
       // No app able to handle the url means ActivityNotFoundException reaches the caller; this
@@ -92,7 +92,7 @@ public final class MarketLauncher {
    }
 
    public final void openMarket(String appId) {
-      g.b(appId, "appId");
+      Intrinsics.checkParameterIsNotNull(appId, "appId");
 
       try {
          Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId));

@@ -1,8 +1,8 @@
 package com.selbenor.popups.actions.remote;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.selbenor.popups.response.MessagesResponse;
 import com.selbenor.popups.response.ReviewsResponse;
 
@@ -27,8 +27,8 @@ public final class MessageFetcher {
    private final OkHttpClient client = new OkHttpClient();
 
    public final void fetchMessages(String url, MessageFetcher.MessagesListener callback) {
-      g.b(url, "url");
-      g.b(callback, "callback");
+      Intrinsics.checkParameterIsNotNull(url, "url");
+      Intrinsics.checkParameterIsNotNull(callback, "callback");
       // Request.Builder.url throws IllegalArgumentException for a string that is not a valid http
       // or https URL. A malformed url therefore fails here, synchronously, instead of reaching
       // onError.
@@ -38,8 +38,8 @@ public final class MessageFetcher {
    }
 
    public final void fetchReviews(String url, MessageFetcher.ReviewsListener callback) {
-      g.b(url, "url");
-      g.b(callback, "callback");
+      Intrinsics.checkParameterIsNotNull(url, "url");
+      Intrinsics.checkParameterIsNotNull(callback, "callback");
       Request request = (new Request.Builder()).url(url).build();
       this.client.newCall(request).enqueue((Callback)(new MessageFetcher.ReviewsCallback(callback, url)));
    }
@@ -83,19 +83,19 @@ public final class MessageFetcher {
          if (response != null && response.isSuccessful()) {
             try {
                MessageFetcher.MessagesListener listener = this.callback;
-               e gson = new e();
+               Gson gson = new Gson();
                ResponseBody body = response.body();
                Object result;
                if (body != null) {
                   // string() reads the whole body into memory and closes it, so the body cannot be
                   // read a second time.
                   String json = body.string();
-                  result = gson.a(json, MessagesResponse.class);
+                  result = gson.fromJson(json, MessagesResponse.class);
                } else {
-                  result = gson.a((String)null, MessagesResponse.class);
+                  result = gson.fromJson((String)null, MessagesResponse.class);
                }
 
-               g.a(result, "Gson().fromJson<Messages…agesResponse::class.java)");
+               Intrinsics.checkExpressionValueIsNotNull(result, "Gson().fromJson<Messages…agesResponse::class.java)");
                MessagesResponse messages = (MessagesResponse)result;
                listener.onSuccess(messages);
             } catch (Exception exception) {
@@ -141,17 +141,17 @@ public final class MessageFetcher {
          if (response != null && response.isSuccessful()) {
             try {
                MessageFetcher.ReviewsListener listener = this.callback;
-               e gson = new e();
+               Gson gson = new Gson();
                ResponseBody body = response.body();
                Object result;
                if (body != null) {
                   String json = body.string();
-                  result = gson.a(json, ReviewsResponse.class);
+                  result = gson.fromJson(json, ReviewsResponse.class);
                } else {
-                  result = gson.a((String)null, ReviewsResponse.class);
+                  result = gson.fromJson((String)null, ReviewsResponse.class);
                }
 
-               g.a(result, "Gson().fromJson<ReviewsR…iewsResponse::class.java)");
+               Intrinsics.checkExpressionValueIsNotNull(result, "Gson().fromJson<ReviewsR…iewsResponse::class.java)");
                ReviewsResponse reviews = (ReviewsResponse)result;
                listener.onSuccess(reviews);
             } catch (Exception exception) {

@@ -2,7 +2,7 @@ package com.fenbevex.jackpot.game.game.a;
 
 import android.widget.FrameLayout;
 
-import app.maps.f;
+import kotlin.collections.CollectionsKt;
 
 import com.fenbevex.jackpot.game.R;
 
@@ -88,7 +88,7 @@ public  final class SlotConfig {
         INSTANCE = new SlotConfig();
         // Ordered from the highest multiplier, 250, down to 0.5. A 0.5 cell pays back half the
         // bet.
-        symbols = f.a(new SlotCell[]{new SlotCell(R.drawable.slot_4, 250.0D), new SlotCell(R.drawable.slot_5, 100.0D), new SlotCell
+        symbols = CollectionsKt.listOf(new SlotCell[]{new SlotCell(R.drawable.slot_4, 250.0D), new SlotCell(R.drawable.slot_5, 100.0D), new SlotCell
         (R.drawable.slot_3, 50.0D), new SlotCell(R.drawable.slot_1, 20.0D), new SlotCell(R.drawable.slot_0, 10.0D), new SlotCell
         (R.drawable.slot_6, 2.0D), new SlotCell(R.drawable.slot_7, 1.0D), new SlotCell(R.drawable.slot_2, 0.5D)});
     }

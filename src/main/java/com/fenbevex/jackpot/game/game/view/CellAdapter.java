@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenbevex.jackpot.game.R;
 import com.fenbevex.jackpot.game.game.a.SlotCell;
@@ -27,16 +27,16 @@ public final class CellAdapter extends RecyclerView.Adapter {
     private final List<SlotCell> cells;
 
     public CellHolder createHolder(ViewGroup viewGroup, int i) {
-        g.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself. Passing the
         // parent still supplies the layout params.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_table, viewGroup, false);
-        g.a(inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return new CellHolder(inflate);
     }
 
     public void bindHolder(CellHolder cellHolder, int i) {
-        g.b(cellHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(cellHolder, "holder");
         cellHolder.getWin1Image().setImageResource(this.cells.get(i).getImageRes());
         cellHolder.getWin2Image().setImageResource(this.cells.get(i).getImageRes());
         cellHolder.getWin3Image().setImageResource(this.cells.get(i).getImageRes());
@@ -63,8 +63,8 @@ public final class CellAdapter extends RecyclerView.Adapter {
     }
 
     public CellAdapter(Context context, List<SlotCell> list) {
-        g.b(context, "context");
-        g.b(list, "cells");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "cells");
         this.context = context;
         this.cells = list;
     }
@@ -86,24 +86,24 @@ public final class CellAdapter extends RecyclerView.Adapter {
          */
         public CellHolder(View view) {
             super(view);
-            g.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.win_1_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_1_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_image)");
             this.win1Image = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.win_2_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_2_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_image)");
             this.win2Image = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.win_3_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_3_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_image)");
             this.win3Image = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.win_1_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_1_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_view)");
             this.win1View = (TextView) findViewById;
             findViewById = view.findViewById(R.id.win_2_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_2_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_view)");
             this.win2View = (TextView) findViewById;
             findViewById = view.findViewById(R.id.win_3_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_3_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_view)");
             this.win3View = (TextView) findViewById;
         }
 

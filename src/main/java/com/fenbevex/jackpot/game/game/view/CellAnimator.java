@@ -5,9 +5,9 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import b.c.a.a_2;
-import app.reflect.internal.g;
-import b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class CellAnimator {
 
-    private final AnimationEndListener createEndListener(a_2<i> action) {
+    private final AnimationEndListener createEndListener(Function0<Unit> action) {
         return new AnimationEndListener(action);
     }
 
@@ -25,9 +25,9 @@ public final class CellAnimator {
      * The amplitude i is in pixels and shrinks by integer division. For example, i = 10 swings by
      * 10, 5 and 2, and any i below 4 makes the last swing 0.
      */
-    public final void shakeViews(int i, List<? extends View> list, a_2<i> action) {
-        g.b(list, "animatedViews");
-        g.b(action, "onAnimationEnd");
+    public final void shakeViews(int i, List<? extends View> list, Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(list, "animatedViews");
+        Intrinsics.checkParameterIsNotNull(action, "onAnimationEnd");
         ArrayList arrayList = new ArrayList();
         int size = list.size();
         // Vertical bounce whose amplitude halves on each swing before settling back
@@ -42,22 +42,22 @@ public final class CellAnimator {
         animatorSet.start();
     }
 
-    public final void pulseViews(List<? extends View> list, a_2<i> action) {
-        g.b(list, "animatedViews");
-        g.b(action, "onAnimationEnd");
+    public final void pulseViews(List<? extends View> list, Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(list, "animatedViews");
+        Intrinsics.checkParameterIsNotNull(action, "onAnimationEnd");
         ArrayList arrayList = new ArrayList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             // Repeat mode 2 reverses each cycle, so the view shrinks and grows back
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(list.get(i), "scaleX", new float[]{0.5f});
-            g.a(ofFloat, "anim");
+            Intrinsics.checkExpressionValueIsNotNull(ofFloat, "anim");
             // A repeat count of 5 gives 6 passes of 200 ms, 1.2 s in all. With reversing, an even
             // number of passes ends at the starting scale.
             ofFloat.setRepeatCount(5);
             ofFloat.setRepeatMode(2);
             arrayList.add(ofFloat);
             ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(list.get(i), "scaleY", new float[]{0.5f});
-            g.a(ofFloat2, "anim");
+            Intrinsics.checkExpressionValueIsNotNull(ofFloat2, "anim");
             ofFloat2.setRepeatCount(5);
             ofFloat2.setRepeatMode(2);
             arrayList.add(ofFloat2);
@@ -70,9 +70,9 @@ public final class CellAnimator {
     }
 
     public static final class AnimationEndListener implements Animator.AnimatorListener {
-        final a_2 action;
+        final Function0 action;
 
-        AnimationEndListener(a_2 action) {
+        AnimationEndListener(Function0 action) {
             this.action = action;
         }
 
@@ -90,7 +90,7 @@ public final class CellAnimator {
          * finished or was cancelled.
          */
         public void onAnimationEnd(Animator animator) {
-            this.action.a();
+            this.action.invoke();
         }
     }
 }
