@@ -2,7 +2,13 @@ package app.reflect
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
-import java.lang.*
+// The wrapper classes by their Java names, since Boolean and the like name Kotlin's primitive types.
+import java.lang.Boolean
+import java.lang.Byte
+import java.lang.Double
+import java.lang.Float
+import java.lang.Long
+import java.lang.Short
 
 public fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
  var c = (this as ClassBasedDeclarationContainer).jClass
