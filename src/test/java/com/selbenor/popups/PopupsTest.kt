@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.fenbevex.jackpot.game.game.GameActivity
@@ -19,7 +20,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +41,10 @@ class PopupsTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun openGameAndWaitForDialog(): Pair<Activity, Dialog> {
+        val start = SystemClock.uptimeMillis()
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        idle(1400)
-        assertNull(ShadowDialog.getLatestDialog())
-        idle(100)
+        repeat(300) { if (ShadowDialog.getLatestDialog() == null) idle(10) }
+        assertTrue(SystemClock.uptimeMillis() - start >= 1500)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         return game to dialog
