@@ -241,6 +241,8 @@ class GameFragment : Fragment(), SlotListener {
 
         // The bet is taken only after the money check. On failure the state stays unchanged.
         if (wallet.hasEnoughMoney()) {
+            // finishSpin enables it again, so auto play cannot change during a spin.
+            view!!.findViewById<CheckBox>(ResourceIds.Id.autoPlayButton).isEnabled = false
             showStopButton(false)
             state = SpinState.Spin
             wallet.placeBet()

@@ -96,6 +96,7 @@ class GameActivityTest {
         val start = cells.map { it.y }
         button.performClick()
         assertEquals("$95", text(Id.money_view))
+        assertFalse(view<CheckBox>(Id.autoPlayButton).isEnabled)
         idle(300)
         assertTrue(cells.map { it.y } != start)
         assertEquals(View.INVISIBLE, button.visibility)
@@ -124,6 +125,7 @@ class GameActivityTest {
         assertTrue(pulsed)
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals(R.drawable.btn_spin, bgRes(button))
+        assertTrue(view<CheckBox>(Id.autoPlayButton).isEnabled)
 
         view<CheckBox>(Id.autoPlayButton).isChecked = true
         button.performClick()
