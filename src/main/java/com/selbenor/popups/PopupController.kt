@@ -50,15 +50,20 @@ class PopupController(private val context: Context) {
 
     fun trackClose() = settings.clearReviews()
 
+    /**
+     * Nothing stored reads as an empty response, so an empty list covers both cases.
+     */
     fun showDialog() {
         val messages = settings.messages
-        val reviews = settings.reviews
-        if (settings.hasMessages && !messages.messages.isNullOrEmpty()) {
+        if (!messages.messages.isNullOrEmpty()) {
             val dialog = PopupDialog(context)
             dialog.content = PopupMessageContent(messages.messages[0], R.layout.dialog_popup_default,
                 messages.packages?.firstOrNull() ?: "", messages.link ?: "")
             dialog.show()
-        } else if (settings.hasReviews && !reviews.reviews.isNullOrEmpty()) {
+            return
+        }
+        val reviews = settings.reviews
+        if (!reviews.reviews.isNullOrEmpty()) {
             val dialog = PopupReviewDialog(context)
             dialog.content = PopupReviewContent(reviews.messages?.firstOrNull() ?: "", reviews.reviews[0],
                 R.layout.dialog_popup_default, reviews.packages?.firstOrNull() ?: "", reviews.link ?: "")
