@@ -187,6 +187,11 @@ public final class GameActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    protected void onDestroy() {
+        this.player.release();
+        super.onDestroy();
+    }
+
     protected void onResume() {
         super.onResume();
         this.player.setVolume(0.2f, 0.2f);

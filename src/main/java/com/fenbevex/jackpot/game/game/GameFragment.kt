@@ -85,8 +85,8 @@ class GameFragment : Fragment(), SlotListener {
 
     private fun showStopButton(visibility: Boolean) {
         if (isAutoPlayChecked()) {
-            // With auto play on, the spin ends by itself after 2000 ms.
-            Handler().postDelayed({
+            // With auto play on, the spin ends by itself after 2000 ms, unless the view goes first.
+            handler.postDelayed({
                 finishSpin()
             }, 2000)
 
@@ -359,6 +359,10 @@ class GameFragment : Fragment(), SlotListener {
     }
 
     override fun onDestroyView() {
+        // Stops the tick loop and a pending auto play finish, which both read the view; the
+        // next layoutGrid starts the loop again on the new view's cells.
+        handler.removeCallbacksAndMessages(null)
+        sections.forEach { it.clear() }
         super.onDestroyView()
     }
 

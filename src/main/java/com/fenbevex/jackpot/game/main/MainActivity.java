@@ -182,7 +182,7 @@ public final class MainActivity extends AppCompatActivity {
             if(!StringsKt.isBlank(parser.parseRedirect(url))) {
                MainActivity.this.getPopupSettings().setUnique(true);
                MainActivity.this.loadCampaignUrl();
-               handled = false;
+               handled = true;
             } else {
                if(!StringsKt.isBlank(parser.parsePopup(url))) {
                   MainActivity.this.getPopupController().fetchPopup(MainActivity.this.getPopupSettings().getPopupUrl());

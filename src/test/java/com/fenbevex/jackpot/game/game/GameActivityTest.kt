@@ -84,6 +84,8 @@ class GameActivityTest {
         assertEquals(0f, player.leftVolume, 0f)
         controller.resume()
         assertEquals(0.2f, player.leftVolume, 0f)
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, player.state)
     }
 
     @Test
@@ -145,6 +147,29 @@ class GameActivityTest {
         assertEquals("Not enough cash", ShadowToast.getTextOfLatestToast())
         assertEquals(4, stats.money)
         assertEquals(rest, cells.map { it.y })
+    }
+
+    @Test
+    fun aRecreatedViewSpinsItsOwnReelsAndLeavingDuringAnAutoSpinIsSafe() {
+        val fragment = top()!!
+        view<View>(Id.gameButton).performClick()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        idle(1000)
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle(100)
+        val cells = cells()
+        assertEquals(32, cells.size)
+        val start = cells.map { it.y }
+        idle(300)
+        assertTrue(cells.map { it.y } != start)
+
+        view<View>(Id.gameButton).performClick()
+        idle(5000)
+        view<CheckBox>(Id.autoPlayButton).isChecked = true
+        view<View>(Id.gameButton).performClick()
+        idle(500)
+        controller.pause().stop().destroy()
+        idle(3000)
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.fenbevex.jackpot.game.game
 
+import android.os.Looper
 import android.view.View
 import com.fenbevex.jackpot.game.R
 import com.fenbevex.jackpot.game.game.a.PlayerStats
 import com.fenbevex.jackpot.game.game.a.SlotCell
 import com.fenbevex.jackpot.game.game.a.SlotConfig
+import com.fenbevex.jackpot.game.game.view.CellAnimator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,8 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameRulesTest {
@@ -47,5 +51,15 @@ class GameRulesTest {
         assertEquals(100, stats.money)
         assertEquals(listOf(0, 1, 2), winners(top, top, top, low))
         assertEquals(100 + 2 * 5 * 250, stats.money)
+    }
+
+    @Test
+    fun shakeEndsWhereTheViewWasBelowTheTopOfItsParent() {
+        val view = View(RuntimeEnvironment.getApplication()).apply { layout(0, 50, 10, 60) }
+        var ended = false
+        CellAnimator().shakeViews(10, listOf(view)) { ended = true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ended)
+        assertEquals(50f, view.y, 0f)
     }
 }

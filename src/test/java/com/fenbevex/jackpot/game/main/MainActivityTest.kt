@@ -61,7 +61,7 @@ class MainActivityTest {
     fun campaignLinksRedirectFetchClearLoadAndOpenTheGame() {
         start()
         client.onPageFinished(webView, page)
-        assertFalse(client.shouldOverrideUrlLoading(webView, "$page?redirect=" + Uri.encode("http://localhost:8080/next?a=1")))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "$page?redirect=" + Uri.encode("http://localhost:8080/next?a=1")))
         assertEquals("http://localhost:8080/next?a=1&unique=true&sub_id=&aff_id=", lastUrl)
 
         MockWebServer().use { server ->

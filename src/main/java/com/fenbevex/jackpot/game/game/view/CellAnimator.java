@@ -32,7 +32,7 @@ public final class CellAnimator {
         int size = list.size();
         // Vertical bounce whose amplitude halves on each swing before settling back
         for (int i2 = 0; i2 < size; i2++) {
-            arrayList.add(ObjectAnimator.ofFloat(list.get(i2), "translationY", new float[]{list.get(i2).getY() + ((float) i), list.get(i2).getY() - ((float) i), list.get(i2).getY() + ((float) (i / 2)), list.get(i2).getY() - ((float) (i / 2)), list.get(i2).getY() + ((float) (i / 4)), list.get(i2).getY() - ((float) (i / 4)), list.get(i2).getY()}));
+            arrayList.add(ObjectAnimator.ofFloat(list.get(i2), "translationY", new float[]{list.get(i2).getTranslationY() + ((float) i), list.get(i2).getTranslationY() - ((float) i), list.get(i2).getTranslationY() + ((float) (i / 2)), list.get(i2).getTranslationY() - ((float) (i / 2)), list.get(i2).getTranslationY() + ((float) (i / 4)), list.get(i2).getTranslationY() - ((float) (i / 4)), list.get(i2).getTranslationY()}));
         }
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(arrayList);
