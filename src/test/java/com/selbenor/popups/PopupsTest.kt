@@ -16,6 +16,7 @@ import com.selbenor.popups.actions.PopupSettings
 import com.selbenor.popups.actions.market.MarketLauncher
 import com.selbenor.popups.response.MessagesResponse
 import com.selbenor.popups.response.ReviewsResponse
+import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -90,16 +92,22 @@ class PopupsTest {
         settings.messages = stored
         val refused = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/review" }
         MockWebServer().use { server ->
-            server.enqueue(MockResponse().setResponseCode(500))
+            repeat(2) { server.enqueue(MockResponse().setResponseCode(500).setBody("down")) }
             val controller = PopupController(context)
             controller.fetchPopup(server.url("/popup").toString())
+            controller.fetchReview(server.url("/review").toString())
             controller.fetchReview(refused)
             val end = System.currentTimeMillis() + 5000
-            while (ShadowLog.getLogsForTag("PopupController").size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+            while (ShadowLog.getLogsForTag("PopupController").size < 3 && System.currentTimeMillis() < end) Thread.sleep(20)
+            // Error replies are closed, so their connections go back to the pool.
+            val pool = ReflectionHelpers.getField<OkHttpClient>(ReflectionHelpers.getField(controller, "fetcher"), "client").connectionPool()
+            assertTrue(pool.connectionCount() > 0)
+            assertEquals(pool.connectionCount(), pool.idleConnectionCount())
         }
         val errors = ShadowLog.getLogsForTag("PopupController").map { it.msg }
         assertTrue(errors.toString(), errors.any { it.startsWith("popup") && "code=500" in it })
-        assertTrue(errors.toString(), errors.any { it.startsWith("review") })
+        assertTrue(errors.toString(), errors.any { it.startsWith("review") && "code=500" in it })
+        assertTrue(errors.toString(), errors.any { it.startsWith("review") && "code=500" !in it })
         assertEquals(stored, settings.messages)
         assertFalse(settings.hasReviews)
     }

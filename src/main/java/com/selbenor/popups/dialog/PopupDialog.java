@@ -45,6 +45,7 @@ public final class PopupDialog {
 
    public final void show() {
       this.dialog = new Dialog(this.context, R.style.DialogNoTitle);
+      final Dialog thisDialog = this.dialog;
       // With a null root the layout's own root LayoutParams are dropped; setContentView then
       // applies the dialog's.
       View view = LayoutInflater.from(this.context).inflate(this.content.getLayoutRes(), null);
@@ -59,9 +60,8 @@ public final class PopupDialog {
       ((Button)view.findViewById(R.id.market_popup_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View clickedView) {
             (new MarketLauncher(PopupDialog.this.context)).open(PopupDialog.this.getContent().getLink());
-            // If show() ran again meanwhile, this field holds the newer Dialog, and that is the
-            // one dismissed.
-            Dialog shownDialog = PopupDialog.this.dialog;
+            // The Dialog built by this show(), even if show() ran again meanwhile.
+            Dialog shownDialog = thisDialog;
             if (shownDialog != null) {
                shownDialog.dismiss();
             }

@@ -27,6 +27,7 @@ class PopupReviewDialog(private val context: Context) {
     fun show(){
         // Each call builds a new Dialog and leaves any earlier one open.
         dialog = Dialog(context, R.style.DialogNoTitle)
+        val shownDialog = dialog
         // Any view id missing from this layout makes the lookups below throw.
         val view = LayoutInflater.from(context).inflate(content.layoutRes, null)
         view.findViewById<TextView>(R.id.market_popup_message_view).text = content.message
@@ -45,9 +46,8 @@ class PopupReviewDialog(private val context: Context) {
         view.findViewById<Button>(R.id.market_popup_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 MarketLauncher(context).open(content.link)
-                // Reads the field at click time, so after a later show() this dismisses the newer
-                // dialog.
-                dialog?.dismiss()
+                // The dialog built by this show(), even after a later show().
+                shownDialog?.dismiss()
             }
         })
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -75,9 +75,9 @@ public final class MessageFetcher {
       }
 
       /**
-       * A null or non-2xx response goes to onError as "Unexpected code " plus the response's
-       * string form. The catch also covers exceptions thrown by listener.onSuccess itself, so
-       * onError can follow an onSuccess call.
+       * A null or non-2xx response is closed and goes to onError as "Unexpected code " plus the
+       * response's string form. The catch also covers exceptions thrown by listener.onSuccess
+       * itself, so onError can follow an onSuccess call.
        */
       public void onResponse(Call call, Response response) {
          if (response != null && response.isSuccessful()) {
@@ -102,6 +102,9 @@ public final class MessageFetcher {
                this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
             }
          } else {
+            if (response != null) {
+               response.close();
+            }
             this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
          }
 
@@ -158,6 +161,9 @@ public final class MessageFetcher {
                this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
             }
          } else {
+            if (response != null) {
+               response.close();
+            }
             this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
          }
 
