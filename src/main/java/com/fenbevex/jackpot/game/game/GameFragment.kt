@@ -15,9 +15,9 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.fenbevex.jackpot.game.R
 import com.fenbevex.jackpot.game.ResourceIds
-import com.fenbevex.jackpot.game.game.a.SlotCell
-import com.fenbevex.jackpot.game.game.a.SlotConfig.INSTANCE as SlotConfig
-import com.fenbevex.jackpot.game.game.a.SpinState
+import com.fenbevex.jackpot.game.game.models.SlotCell
+import com.fenbevex.jackpot.game.game.models.SlotConfig.INSTANCE as SlotConfig
+import com.fenbevex.jackpot.game.game.models.SpinState
 import com.fenbevex.jackpot.game.game.view.CellAnimator
 import java.util.Collections
 

@@ -1,7 +1,7 @@
 package com.fenbevex.jackpot.game.game;
 
-import com.fenbevex.jackpot.game.game.a.PlayerStats;
-import com.fenbevex.jackpot.game.game.a.SlotCell;
+import com.fenbevex.jackpot.game.game.models.PlayerStats;
+import com.fenbevex.jackpot.game.game.models.SlotCell;
 
 /**
  * Applies bets and wins to a PlayerStats and reports the new totals to an optional listener.

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.fenbevex.jackpot.game.R
 import com.fenbevex.jackpot.game.ResourceIds
-import com.fenbevex.jackpot.game.game.a.SlotConfig.INSTANCE as SlotConfig
+import com.fenbevex.jackpot.game.game.models.SlotConfig.INSTANCE as SlotConfig
 import com.fenbevex.jackpot.game.game.view.CellAdapter
 
 class WinsTableFragment : Fragment() {

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.fenbevex.jackpot.game.R
 import com.fenbevex.jackpot.game.ResourceIds.Id
-import com.fenbevex.jackpot.game.game.a.PlayerStats
-import com.fenbevex.jackpot.game.game.a.SlotCell
-import com.fenbevex.jackpot.game.game.a.SlotConfig
+import com.fenbevex.jackpot.game.game.models.PlayerStats
+import com.fenbevex.jackpot.game.game.models.SlotCell
+import com.fenbevex.jackpot.game.game.models.SlotConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -3,9 +3,9 @@ package com.fenbevex.jackpot.game.game
 import android.os.Looper
 import android.view.View
 import com.fenbevex.jackpot.game.R
-import com.fenbevex.jackpot.game.game.a.PlayerStats
-import com.fenbevex.jackpot.game.game.a.SlotCell
-import com.fenbevex.jackpot.game.game.a.SlotConfig
+import com.fenbevex.jackpot.game.game.models.PlayerStats
+import com.fenbevex.jackpot.game.game.models.SlotCell
+import com.fenbevex.jackpot.game.game.models.SlotConfig
 import com.fenbevex.jackpot.game.game.view.CellAnimator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenbevex.jackpot.game.R;
-import com.fenbevex.jackpot.game.game.a.SlotCell;
+import com.fenbevex.jackpot.game.game.models.SlotCell;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.fenbevex.jackpot.game.game.a;
+package com.fenbevex.jackpot.game.game.models;
 
 import android.widget.FrameLayout;
 

@@ -1,4 +1,4 @@
-package com.fenbevex.jackpot.game.game.a;
+package com.fenbevex.jackpot.game.game.models;
 
 /**
  * Struct representing item stored inside One reel cell

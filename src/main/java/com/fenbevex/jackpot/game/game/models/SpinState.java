@@ -1,4 +1,4 @@
-package com.fenbevex.jackpot.game.game.a;
+package com.fenbevex.jackpot.game.game.models;
 
 /**
  * Enum describing reel current state.
