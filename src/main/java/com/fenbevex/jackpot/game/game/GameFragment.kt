@@ -33,7 +33,7 @@ class GameFragment : Fragment(), SlotListener {
     private var stoppedColumns = 0
     private val wallet = SlotMachine(this)
     private val sections: ArrayList<ArrayList<FrameLayout>> = SlotConfig.createReelViews()
-    private var sectionSpeeds: ArrayList<Float> = SlotConfig.createReelOffsets()
+    private var sectionSpeeds: ArrayList<Float> = SlotConfig.createReelSpeeds()
     private var state: SpinState = SpinState.Idle
 
     val handler = Handler()
@@ -107,14 +107,14 @@ class GameFragment : Fragment(), SlotListener {
     private fun isAutoPlayChecked() = view!!.findViewById<CheckBox>(ResourceIds.Id.autoPlayButton).isChecked
 
     private fun accelerateSection(sectionPos: Int): Boolean {
-        var allSectionsStop = false
-        // Speed grows by speedMultiplier each tick, capped at SlotConfig.initialMoney. It returns
+        var accelerated = false
+        // Speed grows by speedMultiplier each tick, capped at SlotConfig.maxSpeed. It returns
         // true while the cap was not yet reached.
-        if (sectionSpeeds[sectionPos] != SlotConfig.initialMoney.toFloat()) {
-            sectionSpeeds[sectionPos] = Math.min(sectionSpeeds[sectionPos] * SlotConfig.speedMultiplier, SlotConfig.initialMoney.toFloat())
-            allSectionsStop = true
+        if (sectionSpeeds[sectionPos] != SlotConfig.maxSpeed.toFloat()) {
+            sectionSpeeds[sectionPos] = Math.min(sectionSpeeds[sectionPos] * SlotConfig.speedMultiplier, SlotConfig.maxSpeed.toFloat())
+            accelerated = true
         }
-        return allSectionsStop
+        return accelerated
     }
 
     // Returns the index of the cell that fell below the visible rows, or -1
@@ -162,11 +162,11 @@ class GameFragment : Fragment(), SlotListener {
 
     private fun decelerateSection(sectionPos: Int) {
         // Only the section at index stoppedColumns slows down, so sections stop strictly left to
-        // right. Speed never drops below betStep here, which lets stopSection take over.
-        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] >= SlotConfig.betStep.toFloat()) {
+        // right. Speed never drops below minSpeed here, which lets stopSection take over.
+        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] >= SlotConfig.minSpeed.toFloat()) {
             sectionSpeeds[sectionPos] = Math.max(
                     sectionSpeeds[sectionPos] * SlotConfig.dampingFactor,
-                    SlotConfig.betStep.toFloat()
+                    SlotConfig.minSpeed.toFloat()
             )
         }
     }
@@ -179,9 +179,9 @@ class GameFragment : Fragment(), SlotListener {
     }
 
     private fun stopSection(sectionPos: Int) {
-        // A section stops only at a wrap moment and once its speed is at or below betStep. Then
+        // A section stops only at a wrap moment and once its speed is at or below minSpeed. Then
         // stoppedColumns moves on to the next section.
-        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] <= SlotConfig.betStep.toFloat()) {
+        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] <= SlotConfig.minSpeed.toFloat()) {
             sectionSpeeds[sectionPos] = 0f
             stoppedColumns++
             // Snap the cells of the stopped section to the grid
@@ -192,7 +192,7 @@ class GameFragment : Fragment(), SlotListener {
                         (Math.floor(targetView.y.toDouble() / cellSize) * cellSize).toFloat()
             }
             CellAnimator().shakeViews(
-                    (SlotConfig.spinSteps * this.resources.displayMetrics.density).toInt(),  sections[sectionPos]){}
+                    (SlotConfig.shakeAmplitude * this.resources.displayMetrics.density).toInt(),  sections[sectionPos]){}
             checkAllStopped()
         }
     }
@@ -253,9 +253,9 @@ class GameFragment : Fragment(), SlotListener {
     }
 
     private fun resetSpeeds() {
-        for (speed in 0 until sectionSpeeds.size) {
+        for (sectionPos in 0 until sectionSpeeds.size) {
             // Leftmost sections start fastest, e.g. three sections start at 3, 2 and 1.
-            sectionSpeeds[speed] = 1f * (sectionSpeeds.size - speed)
+            sectionSpeeds[sectionPos] = 1f * (sectionSpeeds.size - sectionPos)
         }
     }
 

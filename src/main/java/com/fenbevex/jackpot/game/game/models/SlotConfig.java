@@ -16,11 +16,11 @@ import java.util.List;
 public  final class SlotConfig {
     private static int reelCount = 4;
     private static int rowCount = 3;
-    private static float initialMoney = 100.0f;
-    private static float betStep = 20.0f;
+    private static float maxSpeed = 100.0f;
+    private static float minSpeed = 20.0f;
     private static float speedMultiplier = 1.5f;
     private static float dampingFactor = 0.7f;
-    private static int spinSteps = 8;
+    private static int shakeAmplitude = 8;
 
 
     public final  int getReelCount(){
@@ -29,11 +29,11 @@ public  final class SlotConfig {
     public final  int getRowCount(){
         return rowCount;
     }
-    public final float getInitialMoney(){
-        return initialMoney;
+    public final float getMaxSpeed(){
+        return maxSpeed;
     }
-    public final float getBetStep(){
-        return betStep;
+    public final float getMinSpeed(){
+        return minSpeed;
     }
     public final float getSpeedMultiplier(){
         return  speedMultiplier;
@@ -41,8 +41,8 @@ public  final class SlotConfig {
     public final float getDampingFactor( ){
         return dampingFactor;
     }
-    public final int getSpinSteps() {
-        return spinSteps;
+    public final int getShakeAmplitude() {
+        return shakeAmplitude;
     }
     /**
      * Every caller gets the same list object.
@@ -52,16 +52,16 @@ public  final class SlotConfig {
     }
 
     /**
-     * Builds one 0f offset per reel, so four entries with reelCount 4. Each call builds a new
+     * Builds one 0f speed per reel, so four entries with reelCount 4. Each call builds a new
      * list.
      */
-    public final ArrayList<Float> createReelOffsets() {
-        ArrayList reelOffsets = new ArrayList();
+    public final ArrayList<Float> createReelSpeeds() {
+        ArrayList reelSpeeds = new ArrayList();
 
         for(int i=0; i < reelCount; ++i)
-            reelOffsets.add(0f);
+            reelSpeeds.add(0f);
 
-        return reelOffsets;
+        return reelSpeeds;
     }
 
     /**
