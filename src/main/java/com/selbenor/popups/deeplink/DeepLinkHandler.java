@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selbenor.popups.actions.PopupSettings;
 
 public final class DeepLinkHandler {
-   private final PopupSettings launcher;
+   private final PopupSettings settings;
 
    public DeepLinkHandler(Context context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      this.launcher = new PopupSettings(context);
+      this.settings = new PopupSettings(context);
    }
 
    /**
@@ -25,11 +25,11 @@ public final class DeepLinkHandler {
          String affId = data.getQueryParameter(DeepLinkParams.Keys.affIdKey());
          String subId = data.getQueryParameter(DeepLinkParams.Keys.subIdKey());
          if (affId != null) {
-            this.launcher.setAffId(affId);
+            this.settings.setAffId(affId);
          }
 
          if (subId != null) {
-            this.launcher.setSubId(subId);
+            this.settings.setSubId(subId);
          }
       }
 

@@ -22,48 +22,48 @@ public final class CellAnimator {
     }
 
     /**
-     * The amplitude i is in pixels and shrinks by integer division. For example, i = 10 swings by
-     * 10, 5 and 2, and any i below 4 makes the last swing 0.
+     * The amplitude is in pixels and shrinks by integer division. For example, 10 swings by 10, 5
+     * and 2, and any amplitude below 4 makes the last swing 0.
      */
-    public final void shakeViews(int i, List<? extends View> list, Function0<Unit> action) {
-        Intrinsics.checkParameterIsNotNull(list, "animatedViews");
+    public final void shakeViews(int amplitude, List<? extends View> animatedViews, Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(animatedViews, "animatedViews");
         Intrinsics.checkParameterIsNotNull(action, "onAnimationEnd");
-        ArrayList arrayList = new ArrayList();
-        int size = list.size();
+        ArrayList animators = new ArrayList();
+        int size = animatedViews.size();
         // Vertical bounce whose amplitude halves on each swing before settling back
-        for (int i2 = 0; i2 < size; i2++) {
-            arrayList.add(ObjectAnimator.ofFloat(list.get(i2), "translationY", new float[]{list.get(i2).getTranslationY() + ((float) i), list.get(i2).getTranslationY() - ((float) i), list.get(i2).getTranslationY() + ((float) (i / 2)), list.get(i2).getTranslationY() - ((float) (i / 2)), list.get(i2).getTranslationY() + ((float) (i / 4)), list.get(i2).getTranslationY() - ((float) (i / 4)), list.get(i2).getTranslationY()}));
+        for (int i = 0; i < size; i++) {
+            animators.add(ObjectAnimator.ofFloat(animatedViews.get(i), "translationY", new float[]{animatedViews.get(i).getTranslationY() + ((float) amplitude), animatedViews.get(i).getTranslationY() - ((float) amplitude), animatedViews.get(i).getTranslationY() + ((float) (amplitude / 2)), animatedViews.get(i).getTranslationY() - ((float) (amplitude / 2)), animatedViews.get(i).getTranslationY() + ((float) (amplitude / 4)), animatedViews.get(i).getTranslationY() - ((float) (amplitude / 4)), animatedViews.get(i).getTranslationY()}));
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(arrayList);
+        animatorSet.playTogether(animators);
         // The set's duration overrides each child's duration, so all views move in step.
         animatorSet.setDuration(400);
         animatorSet.addListener(createEndListener(action));
         animatorSet.start();
     }
 
-    public final void pulseViews(List<? extends View> list, Function0<Unit> action) {
-        Intrinsics.checkParameterIsNotNull(list, "animatedViews");
+    public final void pulseViews(List<? extends View> animatedViews, Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(animatedViews, "animatedViews");
         Intrinsics.checkParameterIsNotNull(action, "onAnimationEnd");
-        ArrayList arrayList = new ArrayList();
-        int size = list.size();
+        ArrayList animators = new ArrayList();
+        int size = animatedViews.size();
         for (int i = 0; i < size; i++) {
             // Repeat mode 2 reverses each cycle, so the view shrinks and grows back
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(list.get(i), "scaleX", new float[]{0.5f});
-            Intrinsics.checkExpressionValueIsNotNull(ofFloat, "anim");
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(animatedViews.get(i), "scaleX", new float[]{0.5f});
+            Intrinsics.checkExpressionValueIsNotNull(scaleX, "anim");
             // A repeat count of 5 gives 6 passes of 200 ms, 1.2 s in all. With reversing, an even
             // number of passes ends at the starting scale.
-            ofFloat.setRepeatCount(5);
-            ofFloat.setRepeatMode(2);
-            arrayList.add(ofFloat);
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(list.get(i), "scaleY", new float[]{0.5f});
-            Intrinsics.checkExpressionValueIsNotNull(ofFloat2, "anim");
-            ofFloat2.setRepeatCount(5);
-            ofFloat2.setRepeatMode(2);
-            arrayList.add(ofFloat2);
+            scaleX.setRepeatCount(5);
+            scaleX.setRepeatMode(2);
+            animators.add(scaleX);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(animatedViews.get(i), "scaleY", new float[]{0.5f});
+            Intrinsics.checkExpressionValueIsNotNull(scaleY, "anim");
+            scaleY.setRepeatCount(5);
+            scaleY.setRepeatMode(2);
+            animators.add(scaleY);
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(arrayList);
+        animatorSet.playTogether(animators);
         animatorSet.setDuration(200);
         animatorSet.addListener(createEndListener(action));
         animatorSet.start();
