@@ -1,17 +1,16 @@
 package com.fenbevex.jackpot.game.game;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.selbenor.popups.PopupController;
@@ -35,7 +34,7 @@ public final class GameActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             return;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, (Fragment) GameFragment.Companion
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, GameFragment.Companion
                 .newInstance(), GameFragment.Companion.getTAG())
                 .commit();
     }
@@ -67,7 +66,7 @@ public final class GameActivity extends AppCompatActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragmentContainer,
-                            (Fragment) WinsTableFragment.Companion.newInstance(), WinsTableFragment.Companion
+                            WinsTableFragment.Companion.newInstance(), WinsTableFragment.Companion
                             .getTag())
                     .addToBackStack(WinsTableFragment.Companion.getTag())
                     .commit();
@@ -90,7 +89,7 @@ public final class GameActivity extends AppCompatActivity {
                     descriptor.getStartOffset(),
                     descriptor.getLength()
             );
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setLooping(true);
             player.setVolume(0f, 0f);
 
@@ -106,16 +105,21 @@ public final class GameActivity extends AppCompatActivity {
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private final void hideSystemUi() {
         // Below API 19 the bars are left as they are.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
         Window window = this.getWindow();
         View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(5894);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -123,11 +127,11 @@ public final class GameActivity extends AppCompatActivity {
      * the next call. The cache is never cleared, so it relies on the content view being set only
      * once.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     public View findCachedView(int id) {
         if (viewCache == null)
-            viewCache = new HashMap();
-        View view = (View) viewCache.get(id);
+            viewCache = new HashMap<>();
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -152,9 +156,10 @@ public final class GameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This must run before any findCachedView call, or lookups find nothing.
         setContentView(R.layout.activity_game);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ConstraintLayout rootView = (ConstraintLayout) findCachedView(R.id.rootView);
+        View rootView = findCachedView(R.id.rootView);
         // The system can show the bars again, so they are hidden again on every visibility change.
         rootView.setOnSystemUiVisibilityChangeListener((new View.OnSystemUiVisibilityChangeListener() {
             public final void onSystemUiVisibilityChange(int i) {
@@ -165,9 +170,9 @@ public final class GameActivity extends AppCompatActivity {
         // This runs before onResume, which raises the volume of the track that is already playing.
         this.startBackgroundMusic();
 
-        (new Handler()).postDelayed((Runnable) (new Runnable() {
+        (new Handler()).postDelayed((new Runnable() {
             public final void run() {
-                (new PopupController((Context) GameActivity.this)).showDialog();
+                (new PopupController(GameActivity.this)).showDialog();
             }
         }), 1500L);
 

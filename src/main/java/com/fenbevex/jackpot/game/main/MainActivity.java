@@ -11,11 +11,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -121,9 +119,8 @@ public final class MainActivity extends AppCompatActivity {
    private final void setupWebView() {
       this.configureSettings();
       WebView webView = (WebView)this.findCachedViewById(ResourceIds.Id.web_view);
-      webView.setScrollBarStyle(0);
-      WebView clientView = (WebView)this.findCachedViewById(ResourceIds.Id.web_view);
-      clientView.setWebViewClient(this.createWebViewClient());
+      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+      webView.setWebViewClient(this.createWebViewClient());
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).clearCache(true);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).clearHistory();
    }
@@ -136,7 +133,7 @@ public final class MainActivity extends AppCompatActivity {
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setAppCacheEnabled(false);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setBlockNetworkImage(false);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setBlockNetworkLoads(false);
-      ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setCacheMode(-1);
+      ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setDatabaseEnabled(false);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setGeolocationEnabled(true);
       ((WebView)this.findCachedViewById(ResourceIds.Id.web_view)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -158,16 +155,15 @@ public final class MainActivity extends AppCompatActivity {
       CookieManager cookieManager = CookieManager.getInstance();
       // Third-party cookies are set per web view from API 21. Before that only the global accept
       // switch exists.
-      if(Build.VERSION.SDK_INT >= 21) {
-         WebView webView = (WebView)this.findCachedViewById(ResourceIds.Id.web_view);
-         cookieManager.setAcceptThirdPartyCookies(webView, true);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+         cookieManager.setAcceptThirdPartyCookies((WebView)this.findCachedViewById(ResourceIds.Id.web_view), true);
       } else {
          cookieManager.setAcceptCookie(true);
       }
 
       // Cookies are cleared at each start only where removeAllCookies and flush exist (API 21 and
       // up).
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          CookieManager.getInstance().removeAllCookies(null);
          CookieManager.getInstance().flush();
       }
@@ -201,8 +197,7 @@ public final class MainActivity extends AppCompatActivity {
                   MainActivity.this.getPopupSettings().setUnique(false);
                   MainActivity.this.openGame();
                } else {
-                  WebView webView = (WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view);
-                  webView.loadUrl(url);
+                  ((WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view)).loadUrl(url);
                }
 
                handled = true;
@@ -216,17 +211,13 @@ public final class MainActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             // The unique flag set by a redirect lasts only until the next page finishes loading.
             MainActivity.this.getPopupSettings().setUnique(false);
-            ProgressBar progressBar = (ProgressBar)MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar);
-            progressBar.setVisibility(View.INVISIBLE);
+            MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar).setVisibility(View.INVISIBLE);
             // The web view is shown only for a load that started here and reported no error. Both
             // flags reset afterwards, so each load is judged on its own.
             if(MainActivity.this.loading && !MainActivity.this.loadError) {
-               WebView webView = (WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view);
-               webView.setVisibility(View.VISIBLE);
-               Button reloadButton = (Button)MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button);
-               reloadButton.setVisibility(View.INVISIBLE);
-               TextView errorView = (TextView)MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view);
-               errorView.setVisibility(View.INVISIBLE);
+               MainActivity.this.findCachedViewById(ResourceIds.Id.web_view).setVisibility(View.VISIBLE);
+               MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button).setVisibility(View.INVISIBLE);
+               MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view).setVisibility(View.INVISIBLE);
             }
 
             MainActivity.this.loadError = false;
@@ -236,16 +227,12 @@ public final class MainActivity extends AppCompatActivity {
          @Override
          public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Button reloadButton = (Button)MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button);
-            reloadButton.setVisibility(View.INVISIBLE);
-            TextView errorView = (TextView)MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view);
-            errorView.setVisibility(View.INVISIBLE);
-            WebView webView = (WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view);
+            MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button).setVisibility(View.INVISIBLE);
+            MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view).setVisibility(View.INVISIBLE);
             // The spinner shows only while the web view is hidden, such as on the first load or
             // after an error. A page already on screen stays visible while the next one loads.
-            if(webView.getVisibility() != View.VISIBLE) {
-               ProgressBar progressBar = (ProgressBar)MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar);
-               progressBar.setVisibility(View.VISIBLE);
+            if(MainActivity.this.findCachedViewById(ResourceIds.Id.web_view).getVisibility() != View.VISIBLE) {
+               MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar).setVisibility(View.VISIBLE);
             }
 
             MainActivity.this.loading = true;
@@ -254,24 +241,20 @@ public final class MainActivity extends AppCompatActivity {
          @Override
          public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            ProgressBar progressBar = (ProgressBar)MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar);
-            progressBar.setVisibility(View.INVISIBLE);
-            WebView webView = (WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view);
-            webView.setVisibility(View.INVISIBLE);
+            MainActivity.this.findCachedViewById(ResourceIds.Id.progressBar).setVisibility(View.INVISIBLE);
+            MainActivity.this.findCachedViewById(ResourceIds.Id.web_view).setVisibility(View.INVISIBLE);
             // A failing content url hides the page but shows no reload button or message. A null
             // url is checked as empty so the test cannot throw.
             if(!MainActivity.this.isContentUrl(failingUrl == null ? "" : failingUrl)) {
-               Button reloadButton = (Button)MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button);
-               reloadButton.setVisibility(View.VISIBLE);
-               TextView errorView = (TextView)MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view);
-               errorView.setVisibility(View.VISIBLE);
+               MainActivity.this.findCachedViewById(ResourceIds.Id.reload_button).setVisibility(View.VISIBLE);
+               MainActivity.this.findCachedViewById(ResourceIds.Id.error_message_view).setVisibility(View.VISIBLE);
             }
 
             MainActivity.this.loadError = true;
          }
 
          @Override
-         @TargetApi(24)
+         @TargetApi(Build.VERSION_CODES.N)
          public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri;
             String url;
@@ -334,7 +317,7 @@ public final class MainActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_web);
       this.setupWebView();
       this.setupCookies();
-      ((Button)this.findCachedViewById(ResourceIds.Id.reload_button)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedViewById(ResourceIds.Id.reload_button).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ((WebView)MainActivity.this.findCachedViewById(ResourceIds.Id.web_view)).reload();
