@@ -21,7 +21,7 @@ public final class DeepLinkHandler {
     */
    public final void handle(Uri data) {
       Intrinsics.checkParameterIsNotNull(data, "data");
-      if (Intrinsics.areEqual((Object)data.getScheme(), (Object)DeepLinkParams.Keys.scheme()) && Intrinsics.areEqual((Object)data.getHost(), (Object)DeepLinkParams.Keys.host())) {
+      if (Intrinsics.areEqual(data.getScheme(), DeepLinkParams.Keys.scheme()) && Intrinsics.areEqual(data.getHost(), DeepLinkParams.Keys.host())) {
          String affId = data.getQueryParameter(DeepLinkParams.Keys.affIdKey());
          String subId = data.getQueryParameter(DeepLinkParams.Keys.subIdKey());
          if (affId != null) {

@@ -2,9 +2,8 @@ package com.selbenor.popups.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.text.method.MovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,27 +52,23 @@ public final class PopupDialog {
       // market_popup_button as a Button, or the lookups and casts below fail.
       View messageView = view.findViewById(R.id.market_popup_message_view);
       Intrinsics.checkExpressionValueIsNotNull(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
-      ((TextView)messageView).setText((CharSequence)this.content.getMessage());
+      ((TextView)messageView).setText(this.content.getMessage());
       messageView = view.findViewById(R.id.market_popup_message_view);
       Intrinsics.checkExpressionValueIsNotNull(messageView, "view.findViewById<TextVi…arket_popup_message_view)");
-      ((TextView)messageView).setMovementMethod((MovementMethod)(new ScrollingMovementMethod()));
-      ((Button)view.findViewById(R.id.market_popup_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)messageView).setMovementMethod(new ScrollingMovementMethod());
+      ((Button)view.findViewById(R.id.market_popup_button)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View clickedView) {
             (new MarketLauncher(PopupDialog.this.context)).open(PopupDialog.this.getContent().getLink());
             // The Dialog built by this show(), even if show() ran again meanwhile.
-            Dialog shownDialog = thisDialog;
-            if (shownDialog != null) {
-               shownDialog.dismiss();
-            }
-
+            thisDialog.dismiss();
          }
-      }));
+      });
       Dialog currentDialog = this.dialog;
       if (currentDialog != null) {
          Window window = currentDialog.getWindow();
          if (window != null) {
             // A transparent window background removes the default dialog frame behind the layout.
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
       }
 
@@ -81,7 +76,7 @@ public final class PopupDialog {
       if (currentDialog != null) {
          // Must come before setContentView: Android throws if window features are requested after
          // content is added.
-         currentDialog.requestWindowFeature(1);
+         currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       currentDialog = this.dialog;

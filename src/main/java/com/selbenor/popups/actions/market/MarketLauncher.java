@@ -25,24 +25,24 @@ public final class MarketLauncher {
    public final String extractAppId(String url) {
       Intrinsics.checkParameterIsNotNull(url, "url");
       boolean noScheme;
-      if (!StringsKt.contains((CharSequence)url, (CharSequence)"http://", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"https://", false)) {
+      if (!StringsKt.contains(url, "http://", false) && !StringsKt.contains(url, "https://", false)) {
          noScheme = true;
       } else {
          noScheme = false;
       }
 
       boolean candidate;
-      if (!noScheme && !StringsKt.contains((CharSequence)url, (CharSequence)"play.google.com", false)) {
+      if (!noScheme && !StringsKt.contains(url, "play.google.com", false)) {
          candidate = false;
       } else {
          candidate = true;
       }
 
       if (candidate) {
-         boolean isMarket = StringsKt.contains((CharSequence)url, (CharSequence)"market://", false);
+         boolean isMarket = StringsKt.contains(url, "market://", false);
          String appId = null;
          if (!noScheme || isMarket) {
-            candidate = StringsKt.contains((CharSequence)url, (CharSequence)"details?id=", false);
+            candidate = StringsKt.contains(url, "details?id=", false);
             if (!candidate) {
                if (!isMarket) {
                   return "";
@@ -51,7 +51,7 @@ public final class MarketLauncher {
 
             // group(1) takes everything after "details?id=" up to the end, including later
             // parameters. For example, "details?id=com.x&hl=en" yields "com.x&hl=en".
-            Matcher matcher = Pattern.compile("details\\?id=(.+)").matcher((CharSequence)url);
+            Matcher matcher = Pattern.compile("details\\?id=(.+)").matcher(url);
             if (matcher.find()) {
                appId = matcher.group(1);
             }

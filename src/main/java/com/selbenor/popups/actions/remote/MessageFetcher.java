@@ -34,14 +34,14 @@ public final class MessageFetcher {
       // onError.
       Request request = (new Request.Builder()).url(url).build();
       // enqueue returns at once. The callback keeps the url only to build the fallback error text.
-      this.client.newCall(request).enqueue((Callback)(new MessageFetcher.MessagesCallback(callback, url)));
+      this.client.newCall(request).enqueue(new MessageFetcher.MessagesCallback(callback, url));
    }
 
    public final void fetchReviews(String url, MessageFetcher.ReviewsListener callback) {
       Intrinsics.checkParameterIsNotNull(url, "url");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       Request request = (new Request.Builder()).url(url).build();
-      this.client.newCall(request).enqueue((Callback)(new MessageFetcher.ReviewsCallback(callback, url)));
+      this.client.newCall(request).enqueue(new MessageFetcher.ReviewsCallback(callback, url));
    }
 
    public final class MessagesCallback implements Callback {
@@ -58,7 +58,6 @@ public final class MessageFetcher {
        * This path never hands the listener a Throwable with a null message.
        */
       public void onFailure(Call call, IOException exception) {
-         MessageFetcher.MessagesListener listener = this.callback;
          String message;
          if (exception != null) {
             message = exception.getMessage();
@@ -71,7 +70,7 @@ public final class MessageFetcher {
             message = "Error request " + this.url;
          }
 
-         listener.onError((Throwable)(new Throwable(message)));
+         this.callback.onError(new Throwable(message));
       }
 
       /**
@@ -82,10 +81,9 @@ public final class MessageFetcher {
       public void onResponse(Call call, Response response) {
          if (response != null && response.isSuccessful()) {
             try {
-               MessageFetcher.MessagesListener listener = this.callback;
                Gson gson = new Gson();
                ResponseBody body = response.body();
-               Object result;
+               MessagesResponse result;
                if (body != null) {
                   // string() reads the whole body into memory and closes it, so the body cannot be
                   // read a second time.
@@ -96,16 +94,15 @@ public final class MessageFetcher {
                }
 
                Intrinsics.checkExpressionValueIsNotNull(result, "Gson().fromJson<Messages…agesResponse::class.java)");
-               MessagesResponse messages = (MessagesResponse)result;
-               listener.onSuccess(messages);
+               this.callback.onSuccess(result);
             } catch (Exception exception) {
-               this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
+               this.callback.onError(new Throwable(exception.getMessage()));
             }
          } else {
             if (response != null) {
                response.close();
             }
-            this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
+            this.callback.onError(new Throwable("Unexpected code " + response));
          }
 
       }
@@ -121,7 +118,6 @@ public final class MessageFetcher {
       }
 
       public void onFailure(Call call, IOException exception) {
-         MessageFetcher.ReviewsListener listener = this.callback;
          String message;
          if (exception != null) {
             message = exception.getMessage();
@@ -134,7 +130,7 @@ public final class MessageFetcher {
             message = "Error request " + this.url;
          }
 
-         listener.onError((Throwable)(new Throwable(message)));
+         this.callback.onError(new Throwable(message));
       }
 
       /**
@@ -143,10 +139,9 @@ public final class MessageFetcher {
       public void onResponse(Call call, Response response) {
          if (response != null && response.isSuccessful()) {
             try {
-               MessageFetcher.ReviewsListener listener = this.callback;
                Gson gson = new Gson();
                ResponseBody body = response.body();
-               Object result;
+               ReviewsResponse result;
                if (body != null) {
                   String json = body.string();
                   result = gson.fromJson(json, ReviewsResponse.class);
@@ -155,16 +150,15 @@ public final class MessageFetcher {
                }
 
                Intrinsics.checkExpressionValueIsNotNull(result, "Gson().fromJson<ReviewsR…iewsResponse::class.java)");
-               ReviewsResponse reviews = (ReviewsResponse)result;
-               listener.onSuccess(reviews);
+               this.callback.onSuccess(result);
             } catch (Exception exception) {
-               this.callback.onError((Throwable)(new Throwable(exception.getMessage())));
+               this.callback.onError(new Throwable(exception.getMessage()));
             }
          } else {
             if (response != null) {
                response.close();
             }
-            this.callback.onError((Throwable)(new Throwable("Unexpected code " + response)));
+            this.callback.onError(new Throwable("Unexpected code " + response));
          }
 
       }
