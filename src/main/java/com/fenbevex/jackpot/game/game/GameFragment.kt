@@ -110,8 +110,8 @@ class GameFragment : Fragment(), SlotListener {
         var accelerated = false
         // Speed grows by speedMultiplier each tick, capped at SlotConfig.maxSpeed. It returns
         // true while the cap was not yet reached.
-        if (sectionSpeeds[sectionPos] != SlotConfig.maxSpeed.toFloat()) {
-            sectionSpeeds[sectionPos] = Math.min(sectionSpeeds[sectionPos] * SlotConfig.speedMultiplier, SlotConfig.maxSpeed.toFloat())
+        if (sectionSpeeds[sectionPos] != SlotConfig.maxSpeed) {
+            sectionSpeeds[sectionPos] = Math.min(sectionSpeeds[sectionPos] * SlotConfig.speedMultiplier, SlotConfig.maxSpeed)
             accelerated = true
         }
         return accelerated
@@ -163,10 +163,10 @@ class GameFragment : Fragment(), SlotListener {
     private fun decelerateSection(sectionPos: Int) {
         // Only the section at index stoppedColumns slows down, so sections stop strictly left to
         // right. Speed never drops below minSpeed here, which lets stopSection take over.
-        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] >= SlotConfig.minSpeed.toFloat()) {
+        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] >= SlotConfig.minSpeed) {
             sectionSpeeds[sectionPos] = Math.max(
                     sectionSpeeds[sectionPos] * SlotConfig.dampingFactor,
-                    SlotConfig.minSpeed.toFloat()
+                    SlotConfig.minSpeed
             )
         }
     }
@@ -181,7 +181,7 @@ class GameFragment : Fragment(), SlotListener {
     private fun stopSection(sectionPos: Int) {
         // A section stops only at a wrap moment and once its speed is at or below minSpeed. Then
         // stoppedColumns moves on to the next section.
-        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] <= SlotConfig.minSpeed.toFloat()) {
+        if (stoppedColumns == sectionPos && sectionSpeeds[sectionPos] <= SlotConfig.minSpeed) {
             sectionSpeeds[sectionPos] = 0f
             stoppedColumns++
             // Snap the cells of the stopped section to the grid

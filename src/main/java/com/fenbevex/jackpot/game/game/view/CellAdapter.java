@@ -42,9 +42,9 @@ public final class CellAdapter extends RecyclerView.Adapter {
         cellHolder.getWin3Image().setImageResource(this.cells.get(i).getImageRes());
         // Payouts are the multiplier times 10, 20 and 30. A multiplier of 5 gives 50, 100 and 150
         // after the dollar sign.
-        cellHolder.getWin1View().setText((CharSequence) ("$" + String.valueOf(this.cells.get(i).getMultiplier() * 10)));
-        cellHolder.getWin2View().setText((CharSequence) ("$" + String.valueOf(this.cells.get(i).getMultiplier() * 20)));
-        cellHolder.getWin3View().setText((CharSequence) ("$" + String.valueOf(this.cells.get(i).getMultiplier() * 30)));
+        cellHolder.getWin1View().setText("$" + String.valueOf(this.cells.get(i).getMultiplier() * 10));
+        cellHolder.getWin2View().setText("$" + String.valueOf(this.cells.get(i).getMultiplier() * 20));
+        cellHolder.getWin3View().setText("$" + String.valueOf(this.cells.get(i).getMultiplier() * 30));
     }
 
     public int getItemCount() {

@@ -3,6 +3,7 @@ package com.fenbevex.jackpot.game.game.view;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
@@ -32,7 +33,7 @@ public final class CellAnimator {
         int size = animatedViews.size();
         // Vertical bounce whose amplitude halves on each swing before settling back
         for (int i = 0; i < size; i++) {
-            animators.add(ObjectAnimator.ofFloat(animatedViews.get(i), "translationY", new float[]{animatedViews.get(i).getTranslationY() + ((float) amplitude), animatedViews.get(i).getTranslationY() - ((float) amplitude), animatedViews.get(i).getTranslationY() + ((float) (amplitude / 2)), animatedViews.get(i).getTranslationY() - ((float) (amplitude / 2)), animatedViews.get(i).getTranslationY() + ((float) (amplitude / 4)), animatedViews.get(i).getTranslationY() - ((float) (amplitude / 4)), animatedViews.get(i).getTranslationY()}));
+            animators.add(ObjectAnimator.ofFloat(animatedViews.get(i), "translationY", new float[]{animatedViews.get(i).getTranslationY() + amplitude, animatedViews.get(i).getTranslationY() - amplitude, animatedViews.get(i).getTranslationY() + amplitude / 2, animatedViews.get(i).getTranslationY() - amplitude / 2, animatedViews.get(i).getTranslationY() + amplitude / 4, animatedViews.get(i).getTranslationY() - amplitude / 4, animatedViews.get(i).getTranslationY()}));
         }
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
@@ -48,18 +49,18 @@ public final class CellAnimator {
         ArrayList animators = new ArrayList();
         int size = animatedViews.size();
         for (int i = 0; i < size; i++) {
-            // Repeat mode 2 reverses each cycle, so the view shrinks and grows back
+            // REVERSE plays every other cycle backwards, so the view shrinks and grows back
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(animatedViews.get(i), "scaleX", new float[]{0.5f});
             Intrinsics.checkExpressionValueIsNotNull(scaleX, "anim");
             // A repeat count of 5 gives 6 passes of 200 ms, 1.2 s in all. With reversing, an even
             // number of passes ends at the starting scale.
             scaleX.setRepeatCount(5);
-            scaleX.setRepeatMode(2);
+            scaleX.setRepeatMode(ValueAnimator.REVERSE);
             animators.add(scaleX);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(animatedViews.get(i), "scaleY", new float[]{0.5f});
             Intrinsics.checkExpressionValueIsNotNull(scaleY, "anim");
             scaleY.setRepeatCount(5);
-            scaleY.setRepeatMode(2);
+            scaleY.setRepeatMode(ValueAnimator.REVERSE);
             animators.add(scaleY);
         }
         AnimatorSet animatorSet = new AnimatorSet();
